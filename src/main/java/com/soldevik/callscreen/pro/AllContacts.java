@@ -50,7 +50,7 @@ import java.util.LinkedHashMap;
 
 import recyclerview.stickyheader.data.PersonDataProvider;
 import recyclerview.stickyheaders.adapters.BigramHeaderAdapter;
-import recyclerview.stickyheaders.adapters.PersonAdapter;
+import recyclerview.stickyheaders.adapters.PersonAdapter1;
 
 public class AllContacts extends Fragment implements View.OnClickListener {
 	public  static CharSequence charSearch;
@@ -71,7 +71,7 @@ public class AllContacts extends Fragment implements View.OnClickListener {
 	private ProgressWheel progressWheel;
 	private PersonDataProvider personDataProvider;
 	private StickyHeadersItemDecoration top;
-	private PersonAdapter personAdapter;
+	private PersonAdapter1 personAdapter;
 
 	@SuppressLint("NewApi")
 	@Override
@@ -127,7 +127,7 @@ public class AllContacts extends Fragment implements View.OnClickListener {
 		list = (RecyclerView) rootView.findViewById(R.id.list);
 		list.addItemDecoration(new SimpleDividerItemDecoration(getResources()));
 		list.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false));
-		reason = "all";
+		reason = getActivity() instanceof AllContactsAct ? "pickfav" : "all";
 
 		search = (EditText) rootView.findViewById(R.id.search);
 		search.addTextChangedListener(new TextWatcher() {
@@ -195,7 +195,7 @@ public class AllContacts extends Fragment implements View.OnClickListener {
 
 	private void stickyListView() {
 		personDataProvider = new PersonDataProvider(contacts);
-		personAdapter = new PersonAdapter(getActivity(), personDataProvider,reason);
+		personAdapter = new PersonAdapter1(getActivity(), personDataProvider,reason,mapIndex);
 		top = new StickyHeadersBuilder()
 				.setAdapter(personAdapter)
 				.setRecyclerView(list)
@@ -212,7 +212,7 @@ public class AllContacts extends Fragment implements View.OnClickListener {
 			// editor to return here once the new contact is saved.
 			Intent i = new Intent(Intent.ACTION_INSERT);
 			i.setType(ContactsContract.Contacts.CONTENT_TYPE);
-			i.putExtra(ContactsContract.Intents.Insert.FINISH_ACTIVITY_ON_SAVE_COMPLETED,
+			i.putExtra("finishActivityOnSaveCompleted",
 								true);
 			startActivityForResult(i, 0);
 		} else if (v.getId() == R.id.refresh) {
