@@ -18,7 +18,7 @@ import java.util.List;
  * Stand-in for the device's contacts and call log (the providers com.android.contacts and
  * call_log) on SQLite. It answers the queries, updates and deletes that the app makes, with the
  * parameters it passes. It is filled from a data file of tab-separated lines:
- * "contact, name, number, phone type, starred (0 or 1)" and
+ * "contact, name, number (empty for none), phone type, starred (0 or 1)" and
  * "call, number, cached name (empty when unknown), call type (1 in, 2 out, 3 missed), hours ago,
  * duration in seconds, cached number type".
  */
@@ -61,11 +61,13 @@ public class DeviceProvider extends ContentProvider {
 			v.put("display_name", f[1]);
 			v.put("starred", Integer.parseInt(f[4]));
 			long id = db.insert("raw_contacts", null, v);
-			v.clear();
-			v.put("contact_id", id);
-			v.put("data1", f[2]);
-			v.put("data2", Integer.parseInt(f[3]));
-			db.insert("phones", null, v);
+			if (!f[2].isEmpty()) {
+				v.clear();
+				v.put("contact_id", id);
+				v.put("data1", f[2]);
+				v.put("data2", Integer.parseInt(f[3]));
+				db.insert("phones", null, v);
+			}
 		} else if (f[0].equals("call")) {
 			v.put("number", f[1]);
 			v.put("name", f[2]);
