@@ -562,7 +562,7 @@ public class AllContacts extends Fragment implements View.OnClickListener {
 				case Activity.RESULT_OK:
 					if(data!=null){
 						contacts.clear();
-						stickyListView();
+						new contactLoad().execute();
 						break;
 					}else break;
 

@@ -2,7 +2,9 @@ package com.soldevik.callscreen.pro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.ContactsContract;
@@ -95,12 +97,15 @@ public class AllContactsTest extends PhoneTest {
 	}
 
 	@Test
-	public void addOpensTheEditorAndRefreshReloads() {
+	public void addOpensTheEditorAndBothItsReturnAndRefreshReload() {
 		openContacts();
 		launcher.findViewById(R.id.add).performClick();
 		Intent add = started(launcher);
 		assertEquals(Intent.ACTION_INSERT, add.getAction());
 		assertEquals(ContactsContract.Contacts.CONTENT_TYPE, add.getType());
+		shadowOf(launcher).receiveResult(add, Activity.RESULT_OK, new Intent());
+		idle();
+		assertEquals(3, list.getAdapter().getItemCount());
 
 		app.getContentResolver().delete(ContactsContract.Contacts.CONTENT_URI, "display_name = ?",
 				new String[] { "Anna Berg" });
