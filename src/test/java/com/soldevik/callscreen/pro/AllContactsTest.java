@@ -2,6 +2,7 @@ package com.soldevik.callscreen.pro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -103,6 +104,7 @@ public class AllContactsTest extends PhoneTest {
 		Intent add = started(launcher);
 		assertEquals(Intent.ACTION_INSERT, add.getAction());
 		assertEquals(ContactsContract.Contacts.CONTENT_TYPE, add.getType());
+		assertTrue(add.getBooleanExtra("finishActivityOnSaveCompleted", false));
 		shadowOf(launcher).receiveResult(add, Activity.RESULT_OK, new Intent());
 		idle();
 		assertEquals(3, list.getAdapter().getItemCount());
