@@ -17,7 +17,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -26,13 +25,10 @@ import java.util.HashMap;
 import recyclerview.stickyheaders.adapters.BigramHeaderAdapter;
 
 public class AllContactsTest extends PhoneTest {
-	MainPadLauncher launcher;
 	RecyclerView list;
 
 	private void openContacts() {
-		launcher = Robolectric.setupActivity(MainPadLauncher.class);
-		launcher.findViewById(R.id.con_main).performClick();
-		idle();
+		openTab(R.id.con_main);
 		list = (RecyclerView) launcher.findViewById(R.id.list);
 	}
 

@@ -56,9 +56,7 @@ public class ContactFullInfoTest extends PhoneTest {
 
 	@Test
 	public void deleteRemovesTheContactClosesAndReloadsContacts() {
-		MainPadLauncher launcher = Robolectric.setupActivity(MainPadLauncher.class);
-		launcher.findViewById(R.id.con_main).performClick();
-		idle();
+		openTab(R.id.con_main);
 		RecyclerView list = (RecyclerView) launcher.findViewById(R.id.list);
 		assertEquals(3, list.getAdapter().getItemCount());
 

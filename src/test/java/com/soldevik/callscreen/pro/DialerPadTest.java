@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class DialerPadTest extends PhoneTest {
-	MainPadLauncher launcher;
 	EditText num;
 
 	@Before

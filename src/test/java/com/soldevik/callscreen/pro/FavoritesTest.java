@@ -11,13 +11,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class FavoritesTest extends PhoneTest {
-	MainPadLauncher launcher;
 	ListView list;
 
 	private void openFavorites() {
-		launcher = Robolectric.setupActivity(MainPadLauncher.class);
-		launcher.findViewById(R.id.fav_main).performClick();
-		idle();
+		openTab(R.id.fav_main);
 		list = (ListView) launcher.findViewById(R.id.listView);
 	}
 

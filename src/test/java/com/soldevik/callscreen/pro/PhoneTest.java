@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -33,6 +34,7 @@ import standin.RealCallLogCalls;
 public abstract class PhoneTest {
 	Application app;
 	DeviceProvider device;
+	MainPadLauncher launcher;
 
 	@Before
 	public void setUpPhone() throws Exception {
@@ -41,6 +43,13 @@ public abstract class PhoneTest {
 				PackageManager.GET_PERMISSIONS).requestedPermissions);
 		device = DeviceProvider.install("stubs/device.tsv");
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	/** Opens the dialer and taps the given tab. */
+	void openTab(int tab) {
+		launcher = Robolectric.setupActivity(MainPadLauncher.class);
+		launcher.findViewById(tab).performClick();
+		idle();
 	}
 
 	static void idle() {

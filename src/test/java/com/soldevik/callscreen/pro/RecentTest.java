@@ -11,16 +11,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class RecentTest extends PhoneTest {
-	MainPadLauncher launcher;
 	ListView list;
 
 	private void openRecent() {
-		launcher = Robolectric.setupActivity(MainPadLauncher.class);
-		launcher.findViewById(R.id.rec_main).performClick();
-		idle();
+		openTab(R.id.rec_main);
 		list = (ListView) launcher.findViewById(R.id.listView);
 	}
 
