@@ -36,13 +36,21 @@ import java.io.FileOutputStream;
 @Config(shadows = RealCallLogCalls.class)
 public class Start {
 
+	/**
+	 * The host's part before any screen: grants the manifest's permissions and fills the stand-in
+	 * contacts and call log from the data file.
+	 */
+	public static void host(String dataFile) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+				PackageManager.GET_PERMISSIONS).requestedPermissions);
+		DeviceProvider.install(dataFile);
+	}
+
 	@Test
 	public void start() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		PackageManager pm = app.getPackageManager();
-		shadowOf(app).grantPermissions(pm.getPackageInfo(app.getPackageName(),
-				PackageManager.GET_PERMISSIONS).requestedPermissions);
-		DeviceProvider.install(System.getProperty("data"));
+		host(System.getProperty("data"));
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
 		File screens = new File("target/screens");
 		screens.mkdirs();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

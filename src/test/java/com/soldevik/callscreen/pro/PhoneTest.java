@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import standin.DeviceProvider;
+import standin.Start;
 import standin.RealCallLogCalls;
 
 /**
@@ -33,15 +32,12 @@ import standin.RealCallLogCalls;
 @Config(shadows = RealCallLogCalls.class)
 public abstract class PhoneTest {
 	Application app;
-	DeviceProvider device;
 	MainPadLauncher launcher;
 
 	@Before
 	public void setUpPhone() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-				PackageManager.GET_PERMISSIONS).requestedPermissions);
-		device = DeviceProvider.install("stubs/device.tsv");
+		Start.host("stubs/device.tsv");
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
