@@ -142,9 +142,9 @@ public class PersonAdapter1 extends RecyclerView.Adapter<PersonAdapter1.ViewHold
             @Override
             protected void publishResults(CharSequence constraint,
                                           FilterResults results) {
-                // No refresh is requested when count is 0. That covers both a null constraint and
-                // a constraint that matched nothing.
-                if (results != null && results.count > 0) {
+                // A refresh is requested even when count is 0, as a constraint that matched
+                // nothing has emptied the shown list.
+                if (results != null) {
                     notifyDataSetChanged();
                 }
             }

@@ -196,6 +196,7 @@ public class AllContacts extends Fragment implements View.OnClickListener {
 	private void stickyListView() {
 		personDataProvider = new PersonDataProvider(contacts);
 		personAdapter = new PersonAdapter1(getActivity(), personDataProvider,reason,mapIndex);
+		if (top != null) list.removeItemDecoration(top);
 		top = new StickyHeadersBuilder()
 				.setAdapter(personAdapter)
 				.setRecyclerView(list)

@@ -535,6 +535,7 @@ public class Dialer_pad extends Fragment implements View.OnClickListener {
 				String last_dialed = CallLog.Calls
 						.getLastOutgoingCall(getActivity()
 								.getApplicationContext());
+				number = last_dialed;
 				num.setText(last_dialed);
 			} else {
 				Intent callIntent = new Intent(Intent.ACTION_CALL);

@@ -141,9 +141,9 @@ public class PreferenceHome extends PreferenceFragment {
 		});
 
 		
-		// "rate" sends a plain-text share containing the store link. "share" opens the store
+		// "share" sends a plain-text share containing the store link. "rate" opens the store
 		// listing.
-		rate.setOnPreferenceClickListener(new OnPreferenceClickListener() {
+		share.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				String pkg = getActivity().getPackageName();
 				String app_name=getResources().getString(R.string.app_name);
@@ -161,7 +161,7 @@ public class PreferenceHome extends PreferenceFragment {
 						return true;
 			}
 		});
-		share.setOnPreferenceClickListener(new OnPreferenceClickListener() {
+		rate.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 
 				String pkg = getActivity().getPackageName();

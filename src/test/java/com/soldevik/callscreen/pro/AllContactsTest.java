@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -77,6 +79,25 @@ public class AllContactsTest extends PhoneTest {
 	}
 
 	@Test
+	public void aSearchWithNoMatchShowsNoRowsUntilItIsCleared() throws InterruptedException {
+		openContacts();
+		EditText search = (EditText) launcher.findViewById(R.id.search);
+		search.setText("qx");
+		for (int i = 0; i < 200 && list.getChildCount() != 0; i++) {
+			Thread.sleep(10);
+			idle();
+		}
+		assertEquals(0, list.getChildCount());
+		list.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+		search.setText("");
+		for (int i = 0; i < 200 && list.getChildCount() != 3; i++) {
+			Thread.sleep(10);
+			idle();
+		}
+		assertEquals(3, list.getChildCount());
+	}
+
+	@Test
 	public void myNumberIsEnteredInTheDialogAndShownFormatted() {
 		openContacts();
 		TextView mynum = (TextView) launcher.findViewById(R.id.mynum);
@@ -101,9 +122,11 @@ public class AllContactsTest extends PhoneTest {
 		assertEquals(Intent.ACTION_INSERT, add.getAction());
 		assertEquals(ContactsContract.Contacts.CONTENT_TYPE, add.getType());
 		assertTrue(add.getBooleanExtra("finishActivityOnSaveCompleted", false));
+		int firstTop = list.getChildAt(0).getTop();
 		shadowOf(launcher).receiveResult(add, Activity.RESULT_OK, new Intent());
 		idle();
 		assertEquals(3, list.getAdapter().getItemCount());
+		assertEquals("one header above the first row", firstTop, list.getChildAt(0).getTop());
 
 		app.getContentResolver().delete(ContactsContract.Contacts.CONTENT_URI, "display_name = ?",
 				new String[] { "Anna Berg" });
@@ -111,5 +134,6 @@ public class AllContactsTest extends PhoneTest {
 		idle();
 		assertEquals(2, list.getAdapter().getItemCount());
 		assertEquals("Bjorn Dahl", name(0));
+		assertEquals(firstTop, list.getChildAt(0).getTop());
 	}
 }

@@ -59,10 +59,12 @@ public class DialerPadTest extends PhoneTest {
 	}
 
 	@Test
-	public void callWithAnEmptyFieldLoadsTheLastOutgoingNumber() {
+	public void callWithAnEmptyFieldLoadsTheLastOutgoingNumberAndKeysGoOnFromIt() {
 		press(R.id.lout_call_accept);
 		assertEquals("+4790012345", num.getText().toString());
 		assertNull(started(launcher));
+		press(R.id.lout_num7);
+		assertEquals("+47900123457", num.getText().toString());
 	}
 
 	@Test

@@ -76,10 +76,12 @@ public class SettingsTest extends PhoneTest {
 		assertEquals(AboutUS.class.getName(), started(home).getComponent().getClassName());
 		tap(6);
 		Intent rate = started(home);
-		assertEquals(Intent.ACTION_SEND, rate.getAction());
-		assertTrue(rate.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.soldevik.callscreen.pro"));
+		assertEquals(Intent.ACTION_VIEW, rate.getAction());
+		assertEquals("market://details?id=com.soldevik.callscreen.pro", rate.getData().toString());
 		tap(7);
-		assertEquals("market://details?id=com.soldevik.callscreen.pro", started(home).getData().toString());
+		Intent share = started(home);
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.soldevik.callscreen.pro"));
 	}
 
 	@Test
