@@ -39,6 +39,15 @@ public class AllContactsTest extends PhoneTest {
 				.findViewById(R.id.name)).getText().toString();
 	}
 
+	/** Waits for the search filter, which runs on a thread of its own, to leave that many rows shown. */
+	private void awaitRows(int rows) throws InterruptedException {
+		for (int i = 0; i < 200 && list.getChildCount() != rows; i++) {
+			Thread.sleep(10);
+			idle();
+		}
+		assertEquals(rows, list.getChildCount());
+	}
+
 	@Test
 	public void listsTheContactsWithAPhoneByNameAndATapOpensOne() {
 		openContacts();
@@ -70,10 +79,7 @@ public class AllContactsTest extends PhoneTest {
 	public void searchNarrowsTheListByName() throws InterruptedException {
 		openContacts();
 		((EditText) launcher.findViewById(R.id.search)).setText("MOR");
-		for (int i = 0; i < 200 && list.getAdapter().getItemCount() != 1; i++) {
-			Thread.sleep(10);
-		}
-		idle();
+		awaitRows(1);
 		assertEquals(1, list.getAdapter().getItemCount());
 		assertEquals("Carla Moreno", name(0));
 	}
@@ -83,18 +89,10 @@ public class AllContactsTest extends PhoneTest {
 		openContacts();
 		EditText search = (EditText) launcher.findViewById(R.id.search);
 		search.setText("qx");
-		for (int i = 0; i < 200 && list.getChildCount() != 0; i++) {
-			Thread.sleep(10);
-			idle();
-		}
-		assertEquals(0, list.getChildCount());
+		awaitRows(0);
 		list.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
 		search.setText("");
-		for (int i = 0; i < 200 && list.getChildCount() != 3; i++) {
-			Thread.sleep(10);
-			idle();
-		}
-		assertEquals(3, list.getChildCount());
+		awaitRows(3);
 	}
 
 	@Test
