@@ -286,7 +286,8 @@ public class Dialer_pad extends Fragment implements View.OnClickListener {
 			if (hasPhone.equalsIgnoreCase("1")) {
 				String name = cursor.getString(cursor
 						.getColumnIndex(DISPLAY_NAME));
-				// getContactPhone stores the found number in the phone field
+				// getContactPhone stores the found number in the phone field; null when none is found
+				phone = null;
 				try {
 					getContactPhone(contactId);
 				} catch (Exception e) {
@@ -303,6 +304,7 @@ public class Dialer_pad extends Fragment implements View.OnClickListener {
 
 			}
 		}
+		cursor.close();
 		Log.e("con", "is " + contacts);
 	}
 
@@ -326,12 +328,10 @@ public class Dialer_pad extends Fragment implements View.OnClickListener {
 			int column = cursor
 					.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA1);
 			phone = cursor.getString(column);
-			if (phone != null) {
-
-				cursor.close();
-			}
+			cursor.close();
 			return phone;
 		}
+		cursor.close();
 		return null;
 	}
 

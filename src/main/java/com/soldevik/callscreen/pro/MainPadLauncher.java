@@ -82,7 +82,7 @@ public class MainPadLauncher extends ActionBarActivity implements
 			getFragmentManager().beginTransaction().replace(R.id.content_frame, new Dialer_pad()).commit();
 			pad.setImageResource(R.drawable.kypad_selected);
 			txt_pad.setTextColor(Color.parseColor("#0079FF"));
-			main_footer.setBackgroundColor(android.R.color.transparent);
+			main_footer.setBackgroundColor(Color.TRANSPARENT);
 			// The settings view is hidden only for the keypad. The other restore branches leave it
 			// as the layout sets it.
 			view_setting.setVisibility(View.GONE);
@@ -172,7 +172,7 @@ public class MainPadLauncher extends ActionBarActivity implements
 			txt_rec.setTextColor(Color.parseColor("#929292"));
 			txt_con.setTextColor(Color.parseColor("#929292"));
 			txt_pad.setTextColor(Color.parseColor("#0079FF"));
-			main_footer.setBackgroundColor(android.R.color.transparent);
+			main_footer.setBackgroundColor(Color.TRANSPARENT);
 			view_setting.setVisibility(View.GONE);
 			// "keypad" matches no restore branch. It ends up in the default branch, which gives
 			// the same keypad tab.

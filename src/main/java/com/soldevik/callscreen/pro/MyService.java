@@ -21,6 +21,9 @@ public class MyService extends BroadcastReceiver {
 
 	Context ctx;
 
+	// Held from the ring until the phone is idle again, when the lock screen is given back.
+	KeyguardManager.KeyguardLock l;
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Log.e("intent", "" + intent);
@@ -41,8 +44,9 @@ public class MyService extends BroadcastReceiver {
 							|| getpreferences("in_Enable").equalsIgnoreCase("0")) {
 					KeyguardManager manager = ((KeyguardManager) context.getSystemService("keyguard"));
 					// The keyguard is disabled so the incoming screen can appear over the lock
-					// screen.
-					KeyguardManager.KeyguardLock l = manager.newKeyguardLock("IN");
+					// screen, until the call ends.
+					if (l == null)
+						l = manager.newKeyguardLock("IN");
 					l.disableKeyguard();
 					String phoneNumber = bundle.getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
 					Intent i = new Intent(context, IncomingCallActivity.class);
@@ -60,6 +64,9 @@ public class MyService extends BroadcastReceiver {
 					context.startActivity(i);
 					}
 					
+				} else if (TelephonyManager.EXTRA_STATE_IDLE.equals(state) && l != null) {
+					l.reenableKeyguard();
+					l = null;
 				}
 
 				if(intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL"))

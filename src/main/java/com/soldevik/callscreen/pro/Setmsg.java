@@ -143,15 +143,15 @@ public class Setmsg extends AppCompatActivity {
                         if (input.toString().equalsIgnoreCase("")) {
                             dialog.setContent("I told you not to blank!");
                             dialog.getActionButton(DialogAction.POSITIVE).setEnabled(false);
-                            refresh();
                             SavePreferences(msgid,msg);
+                            refresh();
                         } else {
                             Toast.makeText(getApplicationContext(),
         							input.toString(),2000).show();
                             dialog.setContent(R.string.input_content);
                             dialog.getActionButton(DialogAction.POSITIVE).setEnabled(true);
-                            refresh();
                             SavePreferences(msgid,input.toString());
+                            refresh();
                         }
                     }
                 }).show();

@@ -1,11 +1,13 @@
 package com.soldevik.callscreen.pro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.KeyguardManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +20,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowKeyguardManager;
 
 import java.io.File;
 import java.time.Duration;
@@ -29,6 +33,11 @@ public class CallScreensTest extends PhoneTest {
 				.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
 				.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
 		idle();
+	}
+
+	private boolean lockScreenOn() {
+		KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
+		return ((ShadowKeyguardManager.ShadowKeyguardLock) Shadow.extract(keyguard.newKeyguardLock("test"))).isEnabled();
 	}
 
 	private Intent dialOut(String number) {
@@ -67,6 +76,17 @@ public class CallScreensTest extends PhoneTest {
 		service.destroy();
 		ring("+4791122334");
 		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void theLockScreenPutAsideForTheRingComesBackWhenThePhoneIsIdle() {
+		Robolectric.buildService(BgService.class).create();
+		ring("+4791122334");
+		assertFalse(lockScreenOn());
+		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+				.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+		idle();
+		assertTrue(lockScreenOn());
 	}
 
 	@Test
