@@ -43,7 +43,7 @@ public class Adapter_recent_data extends BaseAdapter {
 
 	private ArrayList<HashMap<String, String>> contacts;
 	private Activity activity;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private ArrayList<HashMap<String, String>> mAllData;
 	public ImageLoader imageLoader;
 	DisplayImageOptions options;
@@ -217,10 +217,10 @@ public class Adapter_recent_data extends BaseAdapter {
 				FilterResults results = new FilterResults();
 				if (constraint != null) {
 					// Matches are always rebuilt from mAllData, the copy taken at construction, so
-					// clearing the shown list never loses rows that an earlier query dropped.
+					// clearing the shown list never loses rows that an earlier query dropped. They
+					// are collected apart and put in the shown list on the UI thread.
 					ArrayList<HashMap<String, String>> tmpAllData = mAllData;
-					ArrayList<HashMap<String, String>> tmpDataShown = contacts;
-					tmpDataShown.clear();
+					ArrayList<HashMap<String, String>> tmpDataShown = new ArrayList<HashMap<String, String>>();
 					for (int i = 0; i < tmpAllData.size(); i++) {
 						// Only the row's name is lowercased with the default locale. The
 						// constraint is matched as given, as a substring.
@@ -239,9 +239,10 @@ public class Adapter_recent_data extends BaseAdapter {
 
 			@Override
 			protected void publishResults(CharSequence constraint, FilterResults results) {
-				// Redraws only when something matched. With zero matches the shown list has
-				// already been cleared, but no notification is sent.
-				if (results != null && results.count > 0) {
+				// Refills the shown list and redraws, also when nothing matched.
+				if (results != null && results.values != null) {
+					contacts.clear();
+					contacts.addAll((ArrayList<HashMap<String, String>>) results.values);
 					notifyDataSetChanged();
 				}
 			}

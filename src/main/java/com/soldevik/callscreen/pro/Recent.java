@@ -356,7 +356,7 @@ public void getRecentContacts() {
              }
          
      }
-     
+     cursor.close();
 
 }
 public void allList(){
@@ -389,10 +389,10 @@ public void refereshAll()
 {
 	
 	
-	contacts.clear();
 	// Checking the button may run onCheckedChanged, which resets both flags and reloads before the
-	// lines below.
+	// lines below, so the list is cleared after it.
 	all.setChecked(true);
+	contacts.clear();
 	getRecentContacts();
 	if(contacts.isEmpty())
     {
@@ -416,8 +416,8 @@ public void refereshMissed()
 {
 	
 	
-	missedcontacts.clear();
 	missed.setChecked(true);
+	missedcontacts.clear();
 	getRecentContacts();
 	if(missedcontacts.isEmpty())
      {

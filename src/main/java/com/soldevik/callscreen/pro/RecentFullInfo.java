@@ -211,22 +211,25 @@ public class RecentFullInfo extends Activity implements View.OnClickListener{
 	}
 	/**
 	 * Looks the number up through PhoneLookup and returns true at the first matching row with
-	 * STARRED == 1. No rows means false.
+	 * STARRED == 1. No rows, or no number, means false.
 	 */
 	public static boolean fromFavourites(Context context,String phoneNumber) {
+	    if (phoneNumber == null) return false;
 	    String[] projection = new String[]{ ContactsContract.Contacts.STARRED };
 	    Uri lookupUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNumber));
-	    Cursor c = context.getContentResolver().query(lookupUri, projection,ContactsContract.PhoneLookup.NUMBER+"=?", new String[]{ phoneNumber }, null);
+	    Cursor c = context.getContentResolver().query(lookupUri, projection, null, null, null);
 
 	    if(c.moveToFirst()) {
 	        while(c.isAfterLast() == false) {  
 	            if(c.getInt(c.getColumnIndex( ContactsContract.Contacts.STARRED ) )== 1) {
 	                System.out.println("OUTPUT: "+ c.getInt( 0 ));
+	                c.close();
 	                return true;
 	            }
 	            c.moveToNext();
 	        }
 	    }
+	    c.close();
 	    return false;
 
 	}
@@ -285,12 +288,13 @@ public class RecentFullInfo extends Activity implements View.OnClickListener{
 				{
 					ContentValues values = new ContentValues();
 
-	                                       String[] fv = {i.getStringExtra("name")};
+	                                       Cursor c = getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(i.getStringExtra("num"))), new String[]{ ContactsContract.PhoneLookup._ID }, null, null, null);
+	                                       String[] fv = { c.moveToFirst() ? c.getString(0) : "" };
+	                                       c.close();
 	                                       values.put(ContactsContract.Contacts.STARRED, 1);
 	                
-	                                      // The star is set on every contact whose display name
-	                                      // equals "name", not on one contact id.
-	                                      getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, values, ContactsContract.Data.DISPLAY_NAME+ "= ?", fv);
+	                                      // The star is set on the contact that the number belongs to.
+	                                      getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, values, ContactsContract.Contacts._ID+ "= ?", fv);
 	                         
 	                                      dialog.dismiss();
 				}
@@ -299,7 +303,8 @@ public class RecentFullInfo extends Activity implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		if(v.getId()==R.id.callc)
+		// With no number, call, message and copy do nothing.
+		if(v.getId()==R.id.callc && i.getStringExtra("num")!=null)
 		{
 			Intent callIntent = new Intent(Intent.ACTION_CALL);
 	         callIntent.setData(Uri.parse("tel:" + Uri.encode(num.getText().toString())));
@@ -309,7 +314,7 @@ public class RecentFullInfo extends Activity implements View.OnClickListener{
 		{
 			ActionSheetDialogNoTitle();
 		}
-		else if(v.getId()==R.id.sndmsg)
+		else if(v.getId()==R.id.sndmsg && i.getStringExtra("num")!=null)
 		{
 			Intent startSMS = new Intent(android.content.Intent.ACTION_VIEW);	 
 			  Uri smsUri = Uri.fromParts("sms", num.getText().toString(), null);           // For sending sms
@@ -346,14 +351,14 @@ public class RecentFullInfo extends Activity implements View.OnClickListener{
 		    intent.putExtra(ContactsContract.Intents.Insert.PHONE,i.getStringExtra("num"));
 		    startActivity(intent);
 		}
-		else if(v.getId()==R.id.msgc)
+		else if(v.getId()==R.id.msgc && i.getStringExtra("num")!=null)
 		{
 			Intent startSMS = new Intent(android.content.Intent.ACTION_VIEW);	 
 			  Uri smsUri = Uri.fromParts("sms", num.getText().toString(), null);           // For sending sms
 			  startSMS.setData(smsUri);
 			  startActivity(startSMS);
 		}
-		else if(v.getId()==R.id.copy)
+		else if(v.getId()==R.id.copy && i.getStringExtra("num")!=null)
 		{
 			// Copies the raw extra with only spaces removed, not the dashed display text.
 			String mo=i.getStringExtra("num");

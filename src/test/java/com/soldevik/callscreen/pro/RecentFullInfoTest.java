@@ -1,9 +1,12 @@
 package com.soldevik.callscreen.pro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -77,7 +80,7 @@ public class RecentFullInfoTest extends PhoneTest {
 	}
 
 	@Test
-	public void addToFavouritesStarsTheContactByName() {
+	public void addToFavouritesStarsTheNumbersContact() {
 		RecentFullInfo info = open("Bjorn Dahl", "+4791122334", "Home", 0);
 		assertEquals(View.VISIBLE, info.findViewById(R.id.lout_fav).getVisibility());
 		info.findViewById(R.id.addtofav).performClick();
@@ -91,6 +94,28 @@ public class RecentFullInfoTest extends PhoneTest {
 		RecentFullInfo again = open("Bjorn Dahl", "+4791122334", "Home", 0);
 		assertEquals(View.VISIBLE, again.findViewById(R.id.isfav).getVisibility());
 		assertEquals(View.GONE, again.findViewById(R.id.lout_fav).getVisibility());
+	}
+
+	@Test
+	public void aStarredContactIsFoundWhateverSpacesItsNumberIsStoredWith() {
+		ContentValues spaced = new ContentValues();
+		spaced.put(ContactsContract.CommonDataKinds.Phone.NUMBER, "+47 900 12 345");
+		app.getContentResolver().update(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, spaced,
+				ContactsContract.CommonDataKinds.Phone.NUMBER + " = ?", new String[] { "+4790012345" });
+		RecentFullInfo info = open("Anna Berg", "+4790012345", "Mobile", 0);
+		assertEquals(View.VISIBLE, info.findViewById(R.id.isfav).getVisibility());
+	}
+
+	@Test
+	public void aCallWithNoNumberSaysSoAndCallMessageAndCopyDoNothing() {
+		RecentFullInfo info = open("Unknown", null, "unknown", 0);
+		assertEquals("No number", text(info, R.id.num));
+		info.findViewById(R.id.callc).performClick();
+		info.findViewById(R.id.msgc).performClick();
+		info.findViewById(R.id.copy).performClick();
+		assertNull(started(info));
+		ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertFalse(clipboard.hasPrimaryClip());
 	}
 
 	@Test

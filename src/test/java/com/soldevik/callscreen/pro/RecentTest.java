@@ -1,6 +1,7 @@
 package com.soldevik.callscreen.pro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -32,6 +33,7 @@ public class RecentTest extends PhoneTest {
 	public void listsTheCallsNewestFirstAndATapDials() {
 		openRecent();
 		assertEquals(4, list.getAdapter().getCount());
+		assertTrue(Recent.getInstance().cursor.isClosed());
 		View first = row(0);
 		assertEquals("Anna Berg", text(first, R.id.name));
 		assertEquals(View.GONE, first.findViewById(R.id.delete).getVisibility());
@@ -52,6 +54,16 @@ public class RecentTest extends PhoneTest {
 		assertEquals("missed", app.getSharedPreferences("pref", Context.MODE_PRIVATE).getString("aorm", null));
 
 		openRecent();
+		assertEquals(2, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void reloadingTheListOfTheOtherTabShowsEachCallOnce() {
+		openRecent();
+		launcher.findViewById(R.id.missed).performClick();
+		Recent.getInstance().refereshAll();
+		assertEquals(4, list.getAdapter().getCount());
+		Recent.getInstance().refereshMissed();
 		assertEquals(2, list.getAdapter().getCount());
 	}
 
