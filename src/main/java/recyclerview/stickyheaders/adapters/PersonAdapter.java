@@ -64,9 +64,8 @@ public class PersonAdapter extends RecyclerView.Adapter<PersonAdapter.ViewHolder
 
     @Override
     public long getItemId(int position) {
-        // The id is the row's position in contacts, so after filtering a different row can carry
-        // the same id.
-        return position;
+        // The id is the row's contact id, so it stays with its row through filtering.
+        return Long.parseLong(contacts.get(position).get("id"));
     }
 
     @Override
@@ -116,10 +115,9 @@ public class PersonAdapter extends RecyclerView.Adapter<PersonAdapter.ViewHolder
                 FilterResults oReturn = new FilterResults();
                 if (constraint != null) {
                     ArrayList<HashMap<String, String>> tmpAllData = mAllData;
-                    ArrayList<HashMap<String, String>> tmpDataShown = contacts;
-                    // Empties the list the adapter displays, then refills it from mAllData, so
-                    // each filter starts from the full set.
-                    tmpDataShown.clear();
+                    // Collects the matches from mAllData apart, so each filter starts from the
+                    // full set; publishResults puts them in the shown list on the UI thread.
+                    ArrayList<HashMap<String, String>> tmpDataShown = new ArrayList<HashMap<String, String>>();
                     for (int i = 0; i < tmpAllData.size(); i++) {
                         // Case-insensitive substring match: "an" keeps "Ann" and "Dana", and an
                         // empty constraint keeps every row. A row without "name" throws
@@ -139,9 +137,11 @@ public class PersonAdapter extends RecyclerView.Adapter<PersonAdapter.ViewHolder
             @Override
             protected void publishResults(CharSequence constraint,
                                           FilterResults results) {
-                // No refresh is requested when count is 0. That covers both a null constraint and
-                // a constraint that matched nothing.
-                if (results != null && results.count > 0) {
+                // The shown list is refilled and refreshed even when count is 0, as a
+                // constraint that matched nothing empties it.
+                if (results != null && results.values != null) {
+                    contacts.clear();
+                    contacts.addAll((ArrayList<HashMap<String, String>>) results.values);
                     notifyDataSetChanged();
                 }
             }

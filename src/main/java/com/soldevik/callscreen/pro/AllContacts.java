@@ -424,8 +424,9 @@ public class AllContacts extends Fragment implements View.OnClickListener {
 				String image_uri = cursor.getString(cursor
 						.getColumnIndex(ContactsContract.Contacts.PHOTO_URI));
 
-				// A failed lookup is ignored, and the entry is still added with whatever phone and
-				// tp hold at that moment.
+				// A failed lookup is ignored, and the entry is still added with no number or type.
+				phone = null;
+				tp = null;
 				try {
 					getContactPhone(contactId);
 				} catch (Exception e) {
@@ -448,6 +449,7 @@ public class AllContacts extends Fragment implements View.OnClickListener {
 			}
 
 		}
+		cursor.close();
 
 	}
 
@@ -483,6 +485,7 @@ public class AllContacts extends Fragment implements View.OnClickListener {
 									.getTypeLabelResource(type));
 
 			if (phone == null) {
+				result1.close();
 				return null;
 			}
 
@@ -492,6 +495,8 @@ public class AllContacts extends Fragment implements View.OnClickListener {
 
 			}
 
+		} else {
+			result1.close();
 		}
 
 		return result;

@@ -191,9 +191,11 @@ public class ContactFullInfo extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Returns true if any row matching the number has STARRED equal to 1. No rows gives false.
+	 * Returns true if any row matching the number has STARRED equal to 1. No rows, or no number,
+	 * gives false.
 	 */
 	public static boolean fromFavourites(Context ctx, String phnum) {
+		if (phnum == null) return false;
 		String[] projection = new String[] { ContactsContract.PhoneLookup.STARRED };
 		Uri uri = Uri.withAppendedPath(
 				ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
@@ -207,12 +209,14 @@ public class ContactFullInfo extends Activity implements View.OnClickListener {
 				if (c.getInt(c.getColumnIndex(ContactsContract.PhoneLookup.STARRED)) == 1) {
 					// The projection has only STARRED, so column 0 is the same value.
 					System.out.println("OUTPUT: " + c.getInt(0));
+					c.close();
 					return true;
 
 				}
 				c.moveToNext();
 			}
 		}
+		c.close();
 		return false;
 	}
 
@@ -229,7 +233,8 @@ public class ContactFullInfo extends Activity implements View.OnClickListener {
 	@SuppressLint("ShowToast")
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.callc) {
+		// With no number, call, message and copy do nothing.
+		if (v.getId() == R.id.callc && i.getStringExtra("num") != null) {
 			Intent callIntent = new Intent(Intent.ACTION_CALL);
 			// This dials the formatted text on screen, spaces and dashes included. Uri.encode
 			// escapes them.
@@ -239,7 +244,7 @@ public class ContactFullInfo extends Activity implements View.OnClickListener {
 
 		} else if (v.getId() == R.id.addtofav) {
 			ActionSheetDialogNoTitle();
-		} else if (v.getId() == R.id.sndmsg) {
+		} else if (v.getId() == R.id.sndmsg && i.getStringExtra("num") != null) {
 			// This also uses the formatted on-screen text.
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.fromParts("sms",
 					num.getText().toString(), null)));
@@ -273,10 +278,10 @@ public class ContactFullInfo extends Activity implements View.OnClickListener {
 			// extras.
 			finish();
 
-		} else if (v.getId() == R.id.msgc) {
+		} else if (v.getId() == R.id.msgc && i.getStringExtra("num") != null) {
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.fromParts("sms",
 					num.getText().toString(), null)));
-		} else if (v.getId() == R.id.copy) {
+		} else if (v.getId() == R.id.copy && i.getStringExtra("num") != null) {
 			// Copies the number with spaces removed, unlike call and sms, which use the formatted
 			// text.
 			String mo = i.getStringExtra("num").replace(" ", "");
@@ -374,7 +379,7 @@ public class ContactFullInfo extends Activity implements View.OnClickListener {
 				cr.delete(uri, ContactsContract.Contacts._ID + "="
 						+ androidId, null);
 			} catch (Exception e) {
-				System.out.println(e.getStackTrace());
+				e.printStackTrace();
 			}
 		}
 	}

@@ -1,6 +1,7 @@
 package com.soldevik.callscreen.pro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -38,6 +39,15 @@ public class ContactFullInfoTest extends PhoneTest {
 		assertEquals(0, starred("3"));
 		choose(1);
 		assertEquals(1, starred("3"));
+	}
+
+	@Test
+	public void withNoNumberItSaysSoAndCallAndCopyDoNothing() {
+		ContactFullInfo info = open("4", "Dora Lind", null);
+		assertEquals("No number", ((TextView) info.findViewById(R.id.num)).getText().toString());
+		info.findViewById(R.id.callc).performClick();
+		info.findViewById(R.id.copy).performClick();
+		assertNull(started(info));
 	}
 
 	@Test
