@@ -39,12 +39,9 @@ public class AllContactsTest extends PhoneTest {
 				.findViewById(R.id.name)).getText().toString();
 	}
 
-	/** Waits for the search filter, which runs on a thread of its own, to leave that many rows shown. */
-	private void awaitRows(int rows) throws InterruptedException {
-		for (int i = 0; i < 200 && list.getChildCount() != rows; i++) {
-			Thread.sleep(10);
-			idle();
-		}
+	/** Lays out the rows that the search filter left (Robolectric runs a filter at once) and counts them. */
+	private void assertRows(int rows) {
+		idle();
 		assertEquals(rows, list.getChildCount());
 	}
 
@@ -76,23 +73,23 @@ public class AllContactsTest extends PhoneTest {
 	}
 
 	@Test
-	public void searchNarrowsTheListByName() throws InterruptedException {
+	public void searchNarrowsTheListByName() {
 		openContacts();
 		((EditText) launcher.findViewById(R.id.search)).setText("MOR");
-		awaitRows(1);
+		assertRows(1);
 		assertEquals(1, list.getAdapter().getItemCount());
 		assertEquals("Carla Moreno", name(0));
 	}
 
 	@Test
-	public void aSearchWithNoMatchShowsNoRowsUntilItIsCleared() throws InterruptedException {
+	public void aSearchWithNoMatchShowsNoRowsUntilItIsCleared() {
 		openContacts();
 		EditText search = (EditText) launcher.findViewById(R.id.search);
 		search.setText("qx");
-		awaitRows(0);
+		assertRows(0);
 		list.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
 		search.setText("");
-		awaitRows(3);
+		assertRows(3);
 	}
 
 	@Test
