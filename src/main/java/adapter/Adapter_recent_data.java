@@ -13,7 +13,7 @@ import android.graphics.Paint;
 import android.graphics.Paint.Style;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
-import android.net.Uri;
+import android.provider.CallLog;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,7 +110,7 @@ public class Adapter_recent_data extends BaseAdapter {
 		final TextView mob = (TextView) gridView.findViewById(R.id.mob);
 		final TextView type = (TextView) gridView.findViewById(R.id.type);
 		ImageView info = (ImageView) gridView
-				.findViewById(com.avast.android.dialogs.R.id.info);
+				.findViewById(R.id.info);
 		ImageView del = (ImageView) gridView.findViewById(R.id.delete);
 		// Flag 1 hides the delete button. Any other value shows it.
 		if (flag==1) {
@@ -183,8 +183,7 @@ public class Adapter_recent_data extends BaseAdapter {
 				// The "aorm" preference defaults to "0". If it is unset, neither branch runs and
 				// nothing is deleted.
 				if (getpreferences("aorm").equalsIgnoreCase("all")) {
-					Uri CALLLOG_URI = Uri.parse("content://call_log/calls");
-						activity.getContentResolver().delete(CALLLOG_URI,
+						activity.getContentResolver().delete(CallLog.Calls.CONTENT_URI,
 								"_id=?", new String[] { id1 });
 						
 						// Deletes the call log row with this row's id, then reloads the Recent
@@ -192,9 +191,7 @@ public class Adapter_recent_data extends BaseAdapter {
 						Recent.getInstance().refereshAll();
 						notifyDataSetChanged();
 				} else if (getpreferences("aorm").equalsIgnoreCase("missed")) {
-					Uri CALLLOG_URI = Uri.parse("content://call_log/calls");
-					
-					activity.getContentResolver().delete(CALLLOG_URI,
+					activity.getContentResolver().delete(CallLog.Calls.CONTENT_URI,
 							"_id=?", new String[] { id1 });
 					Recent.getInstance().refereshMissed();
 					notifyDataSetChanged();

@@ -186,7 +186,7 @@ public class AllContacts extends Fragment implements View.OnClickListener {
 		for (int i = 0; i < items.size(); i++) {
 			String index = items.get(i).substring(0, 1);
 			index = index.toUpperCase();
-			if (mapIndex.containsKey(index) == false) {
+			if (!mapIndex.containsKey(index)) {
 				mapIndex.put(index, i);
 			}
 		}

@@ -94,7 +94,7 @@ public class ContactFullInfo extends Activity implements View.OnClickListener {
 		if (i.getStringExtra("img") != null) {
 			try {
 
-				final Bitmap bitmap = android.provider.MediaStore.Images.Media
+				final Bitmap bitmap = MediaStore.Images.Media
 						.getBitmap(this.getContentResolver(),
 								Uri.parse(i.getStringExtra("img")));
 				Bitmap mbitmap = roundbmp(bitmap);
@@ -174,7 +174,7 @@ public class ContactFullInfo extends Activity implements View.OnClickListener {
 		}
 
 		if (i.getStringExtra("type") != null) {
-			type.setText(i.getStringExtra("type").toString());
+			type.setText(i.getStringExtra("type"));
 		} else {
 			type.setText("mobile");
 		}
@@ -309,7 +309,7 @@ public class ContactFullInfo extends Activity implements View.OnClickListener {
 	private void ActionSheetDialogNoTitle() {
 		final String[] stringItems = { "Add to Favourites",
 				i.getStringExtra("type") + "   "
-						+ i.getStringExtra("num").toString() };
+						+ i.getStringExtra("num") };
 		final ActionSheetDialog dialog = new ActionSheetDialog(this,
 				stringItems, lout_main);
 		dialog.isTitleShow(false).show();
@@ -412,7 +412,7 @@ public class ContactFullInfo extends Activity implements View.OnClickListener {
 
 		p.setXfermode(null);
 		p.setStyle(Paint.Style.STROKE);
-		p.setColor(0x00000000);
+		p.setColor(Color.TRANSPARENT);
 		p.setStrokeWidth(1);
 		c.drawCircle((w / 2) + 4, (h / 2) + 4, radius, p);
 

@@ -41,7 +41,7 @@ public class MainPadLauncher extends ActionBarActivity implements
 		// These views must be looked up before the restore branch, which uses them. The *_main
 		// containers are only needed for click registration, so they are looked up later.
 		main_footer=(RelativeLayout)findViewById(R.id.main_footer);
-		view_setting=(View)findViewById(R.id.view_setting);
+		view_setting=findViewById(R.id.view_setting);
 		fav=(ImageView)findViewById(R.id.fav);
 		rec=(ImageView)findViewById(R.id.rec);
 		con=(ImageView)findViewById(R.id.con);

@@ -42,7 +42,7 @@ public class MyService extends BroadcastReceiver {
 					// "0" means the setting was never saved; it counts as enabled
 					if (getpreferences("in_Enable").equalsIgnoreCase("Yes")
 							|| getpreferences("in_Enable").equalsIgnoreCase("0")) {
-					KeyguardManager manager = ((KeyguardManager) context.getSystemService("keyguard"));
+					KeyguardManager manager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
 					// The keyguard is disabled so the incoming screen can appear over the lock
 					// screen, until the call ends.
 					if (l == null)
@@ -69,7 +69,7 @@ public class MyService extends BroadcastReceiver {
 					l = null;
 				}
 
-				if(intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL"))
+				if(intent.getAction().equals(Intent.ACTION_NEW_OUTGOING_CALL))
 				{
 					Log.e("out_enable", "" + getpreferences("out_Enable"));
 					if (getpreferences("out_Enable").equalsIgnoreCase("Yes")

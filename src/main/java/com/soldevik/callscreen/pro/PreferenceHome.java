@@ -50,15 +50,15 @@ public class PreferenceHome extends PreferenceFragment {
 	}
 
 	private void setcontent() {
-		incoming = (Preference) findPreference("incoming");
-		outgoing = (Preference) findPreference("outgoing");
-		changebg = (Preference) findPreference("changebg");
-		changering = (Preference) findPreference("changesound");
-		changeanim = (Preference) findPreference("changeanim");
-		msg = (Preference) findPreference("msg");
-		rate = (Preference) findPreference("rate");
-		share = (Preference) findPreference("share");
-		about = (Preference) findPreference("abt");
+		incoming = findPreference("incoming");
+		outgoing = findPreference("outgoing");
+		changebg = findPreference("changebg");
+		changering = findPreference("changesound");
+		changeanim = findPreference("changeanim");
+		msg = findPreference("msg");
+		rate = findPreference("rate");
+		share = findPreference("share");
+		about = findPreference("abt");
 		incoming
 				.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 

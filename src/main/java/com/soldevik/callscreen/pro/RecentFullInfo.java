@@ -78,13 +78,12 @@ public class RecentFullInfo extends Activity implements View.OnClickListener{
 		io=(TextView)findViewById(R.id.io);
 		sec=(TextView)findViewById(R.id.sec);
 		i=getIntent();
-		i.getStringExtra("day");
 		// A starred contact shows the star icon and hides the add-to-favourites row, so the action
 		// cannot be offered twice.
 		boolean isfavourite=fromFavourites(getApplicationContext(), i.getStringExtra("num"));
-		if(isfavourite==true){
-			isfav.setVisibility(isfav.VISIBLE);
-			lout_fav.setVisibility(lout_fav.GONE);
+		if(isfavourite){
+			isfav.setVisibility(View.VISIBLE);
+			lout_fav.setVisibility(View.GONE);
 		}
 		Calendar c = Calendar.getInstance();
 		SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
@@ -127,10 +126,10 @@ public class RecentFullInfo extends Activity implements View.OnClickListener{
 		// favourite/share give way to create/add-to-contact.
 		if(i.getStringExtra("type").equalsIgnoreCase("unknown"))
 		{
-			lout_fav.setVisibility(lout_fav.GONE);
-			lout_sharecon.setVisibility(lout_sharecon.GONE);
-			lout_create.setVisibility(lout_create.VISIBLE);
-			lout_addto.setVisibility(lout_addto.VISIBLE);
+			lout_fav.setVisibility(View.GONE);
+			lout_sharecon.setVisibility(View.GONE);
+			lout_create.setVisibility(View.VISIBLE);
+			lout_addto.setVisibility(View.VISIBLE);
 		}
 		if(i.getStringExtra("img")!=null){
 			try {
@@ -220,7 +219,7 @@ public class RecentFullInfo extends Activity implements View.OnClickListener{
 	    Cursor c = context.getContentResolver().query(lookupUri, projection, null, null, null);
 
 	    if(c.moveToFirst()) {
-	        while(c.isAfterLast() == false) {  
+	        while(!c.isAfterLast()) {  
 	            if(c.getInt(c.getColumnIndex( ContactsContract.Contacts.STARRED ) )== 1) {
 	                System.out.println("OUTPUT: "+ c.getInt( 0 ));
 	                c.close();
@@ -276,7 +275,7 @@ public class RecentFullInfo extends Activity implements View.OnClickListener{
 	 * the sheet open. "num" must be present.
 	 */
 	private void ActionSheetDialogNoTitle(){
-		final String[] stringItems={"Add to Favourites",i.getStringExtra("type")+"   "+i.getStringExtra("num").toString()};
+		final String[] stringItems={"Add to Favourites",i.getStringExtra("type")+"   "+i.getStringExtra("num")};
 
 		final ActionSheetDialog dialog = new ActionSheetDialog(this, stringItems, lout_main);
 		dialog.isTitleShow(false).show();
@@ -316,17 +315,17 @@ public class RecentFullInfo extends Activity implements View.OnClickListener{
 		}
 		else if(v.getId()==R.id.sndmsg && i.getStringExtra("num")!=null)
 		{
-			Intent startSMS = new Intent(android.content.Intent.ACTION_VIEW);	 
+			Intent startSMS = new Intent(Intent.ACTION_VIEW);	 
 			  Uri smsUri = Uri.fromParts("sms", num.getText().toString(), null);           // For sending sms
 			  startSMS.setData(smsUri);
 			  startActivity(startSMS);
 		}
 		else if(v.getId()==R.id.sharecon)
 		{
-			Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+			Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 		    sharingIntent.setType("text/plain");
-		    sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Subject Here");
-		    sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, i.getStringExtra("name")+"\n"+i.getStringExtra("num"));
+		    sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
+		    sharingIntent.putExtra(Intent.EXTRA_TEXT, i.getStringExtra("name")+"\n"+i.getStringExtra("num"));
 		    startActivity(Intent.createChooser(sharingIntent, "iCallScreen pro"));
 		}
 		else if(v.getId()==R.id.main)
@@ -353,7 +352,7 @@ public class RecentFullInfo extends Activity implements View.OnClickListener{
 		}
 		else if(v.getId()==R.id.msgc && i.getStringExtra("num")!=null)
 		{
-			Intent startSMS = new Intent(android.content.Intent.ACTION_VIEW);	 
+			Intent startSMS = new Intent(Intent.ACTION_VIEW);	 
 			  Uri smsUri = Uri.fromParts("sms", num.getText().toString(), null);           // For sending sms
 			  startSMS.setData(smsUri);
 			  startActivity(startSMS);
