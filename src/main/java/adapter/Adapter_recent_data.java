@@ -140,12 +140,11 @@ public class Adapter_recent_data extends BaseAdapter {
 		// directly.
 		final String type1 = list.get("type").toLowerCase();
 		final String id1 = list.get("id");
-		final String inout1 = list.get("inout");
+		final String inout = list.get("inout");
 		final String dura = list.get("duration");
 		final String cdate = list.get("calldate");
 		final String cdate1 = list.get("calldate1");
 
-		final String inout = inout1;
 		holder.v_id.setText(id1);
 		holder.v_tvname.setText(name);
 		holder.v_mob.setText(num);
@@ -279,8 +278,7 @@ public class Adapter_recent_data extends BaseAdapter {
 	private String getpreferences(String key) {
 		SharedPreferences pre = activity.getSharedPreferences("pref",
 				Context.MODE_PRIVATE);
-		String str = pre.getString(key, "0");
-		return str;
+		return pre.getString(key, "0");
 	}
 
 }

@@ -70,14 +70,11 @@ public class PersonAdapter extends RecyclerView.Adapter<PersonAdapter.ViewHolder
 
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
-        String num = "";
-
-        HashMap<String, String> temp = new HashMap<String, String>();
-        temp = contacts.get(position);
+        HashMap<String, String> temp = contacts.get(position);
 
         String name = temp.get("name");
         String img_str = temp.get("img");
-        num = temp.get("number");
+        String num = temp.get("number");
         String tp = temp.get("type");
         String idd = temp.get("id");
 
@@ -86,7 +83,6 @@ public class PersonAdapter extends RecyclerView.Adapter<PersonAdapter.ViewHolder
         // The id, type and image string go into the holder's views because onClick reads them back
         // from there, not from contacts.
         viewHolder.idd.setText(idd);
-        viewHolder.tvname.setText(name);
         viewHolder.mob.setText(num);
         viewHolder.tp.setText(tp);
         viewHolder.img_str.setText(img_str);
@@ -106,8 +102,7 @@ public class PersonAdapter extends RecyclerView.Adapter<PersonAdapter.ViewHolder
 
             @Override
             public String convertResultToString(Object resultValue) {
-                String str = ((HashMap<String, String>) resultValue).get(AllContacts.charSearch);
-                return str;
+                return ((HashMap<String, String>) resultValue).get(AllContacts.charSearch);
             }
 
             @Override
@@ -185,8 +180,6 @@ public class PersonAdapter extends RecyclerView.Adapter<PersonAdapter.ViewHolder
                         // Only the second entry, type and number, stars the contact. Choosing the
                         // fixed label runs nothing here.
                         if (!stringItems[position].equalsIgnoreCase("Add to Favotites")) {
-                            Intent i1 = new Intent(mContext, Favorites.class);
-
                             // Mark the contact as starred
                             ContentValues values = new ContentValues();
                             String[] fv = new String[]{

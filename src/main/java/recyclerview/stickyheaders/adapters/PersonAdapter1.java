@@ -73,14 +73,11 @@ public class PersonAdapter1 extends RecyclerView.Adapter<PersonAdapter1.ViewHold
 
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
-        String num = "";
-
-        HashMap<String, String> temp = new HashMap<String, String>();
-        temp = contacts.get(position);
+        HashMap<String, String> temp = contacts.get(position);
 
         String name = temp.get("name");
         String img_str = temp.get("img");
-        num = temp.get("number");
+        String num = temp.get("number");
         String tp = temp.get("type");
         String idd = temp.get("id");
 
@@ -89,7 +86,6 @@ public class PersonAdapter1 extends RecyclerView.Adapter<PersonAdapter1.ViewHold
         // The id, type and image string go into the holder's views because onClick reads them back
         // from there, not from contacts.
         viewHolder.idd.setText(idd);
-        viewHolder.tvname.setText(name);
         viewHolder.mob.setText(num);
         viewHolder.tp.setText(tp);
         viewHolder.img_str.setText(img_str);
@@ -109,8 +105,7 @@ public class PersonAdapter1 extends RecyclerView.Adapter<PersonAdapter1.ViewHold
 
             @Override
             public String convertResultToString(Object resultValue) {
-                String str = ((HashMap<String, String>) resultValue).get(AllContacts.charSearch);
-                return str;
+                return ((HashMap<String, String>) resultValue).get(AllContacts.charSearch);
             }
 
             @Override
@@ -192,8 +187,6 @@ public class PersonAdapter1 extends RecyclerView.Adapter<PersonAdapter1.ViewHold
                         // Only the second entry, type and number, stars the contact. Choosing the
                         // fixed label runs nothing here.
                         if (!stringItems[position].equalsIgnoreCase("Add to Favotites")) {
-                            Intent i1 = new Intent(mContext, Favorites.class);
-
                             // Mark the contact as starred
                             ContentValues values = new ContentValues();
                             String[] fv = new String[]{

@@ -251,8 +251,7 @@ public class ContactFullInfo extends Activity implements View.OnClickListener {
 		} else if (v.getId() == R.id.sharecon) {
 			Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 			sharingIntent.setType("text/plain");
-			String shareBodyText = "Subject Here";
-			sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareBodyText);
+			sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
 			// Shares the raw extras, not the formatted number.
 			sharingIntent.putExtra(Intent.EXTRA_TEXT, i.getStringExtra("name")
 					+ "\n" + i.getStringExtra("num"));

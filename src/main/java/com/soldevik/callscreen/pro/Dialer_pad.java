@@ -250,7 +250,7 @@ public class Dialer_pad extends Fragment implements View.OnClickListener {
 				try {
 					for (int index = start; index < end; index++) {
 						char ch = source.charAt(index);
-						if (ch != "-".toCharArray()[0])
+						if (ch != '-')
 							result = "" + result + source.charAt(index);
 					}
 				} catch (NumberFormatException nfe) {
@@ -499,9 +499,7 @@ public class Dialer_pad extends Fragment implements View.OnClickListener {
 			num.setSelection(num.getText().length());
 
 		} else if (v.getId() == R.id.lout_numstar) {
-			String s = "*";
-
-			number = number + s.toUpperCase();
+			number = number + "*";
 			Log.e("num", number);
 			num.setText(number);
 

@@ -268,9 +268,6 @@ public void getRecentContacts() {
 		 }
 	 
 	 int date = cursor.getColumnIndex(CallLog.Calls.DATE);
-        String callDate = cursor.getString(date);
-          Date callDayTime = new Date(Long.valueOf(callDate));
-        String callDate1=callDayTime.toString();
     	 long seconds = cursor.getLong(date);
     	  
         SimpleDateFormat formatter = new SimpleDateFormat("hh:mm a");

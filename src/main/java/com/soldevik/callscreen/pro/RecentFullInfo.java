@@ -87,9 +87,6 @@ public class RecentFullInfo extends Activity implements View.OnClickListener{
 		}
 		Calendar c = Calendar.getInstance();
 		SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
-		SimpleDateFormat presentDay = new SimpleDateFormat("dd");
-		SimpleDateFormat presentMonth = new SimpleDateFormat("MM");
-		SimpleDateFormat presentYear = new SimpleDateFormat("yyyy");
 		// Formatting today as dd-MM-yyyy and parsing it back gives today's date with the time of
 		// day dropped.
 		String currdt = df.format(c.getTime());

@@ -171,8 +171,7 @@ public class Setmsg extends AppCompatActivity {
 		create.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The slot key is msgid as given; prefixing "" only forces a String.
-				SavePreferences(""+msgid, foldername.getText().toString());
+				SavePreferences(msgid, foldername.getText().toString());
 				Log.e("msg",getpreferences("1"));
 				dialog.dismiss();
 				finish();
