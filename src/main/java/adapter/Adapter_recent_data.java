@@ -100,27 +100,27 @@ public class Adapter_recent_data extends BaseAdapter {
 	@Override
 	@SuppressLint({ "DefaultLocale", "SimpleDateFormat", "ViewHolder" })
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final HashMap<String, String> list = contacts.get(position);
+		final HashMap<String, String> row = contacts.get(position);
 		// A new row is inflated on every call, and convertView is not reused.
-		View gridView = inflater.inflate(R.layout.recent_list_data_format,
+		View rowView = inflater.inflate(R.layout.recent_list_data_format,
 				null);
 
-		TextView tvname = (TextView) gridView.findViewById(R.id.name);
-		final TextView id = (TextView) gridView.findViewById(R.id.id);
-		final TextView mob = (TextView) gridView.findViewById(R.id.mob);
-		final TextView type = (TextView) gridView.findViewById(R.id.type);
-		ImageView info = (ImageView) gridView
+		TextView tvname = (TextView) rowView.findViewById(R.id.name);
+		final TextView id = (TextView) rowView.findViewById(R.id.id);
+		final TextView mob = (TextView) rowView.findViewById(R.id.mob);
+		final TextView type = (TextView) rowView.findViewById(R.id.type);
+		ImageView info = (ImageView) rowView
 				.findViewById(R.id.info);
-		ImageView del = (ImageView) gridView.findViewById(R.id.delete);
+		ImageView del = (ImageView) rowView.findViewById(R.id.delete);
 		// Flag 1 hides the delete button. Any other value shows it.
 		if (flag==1) {
 			del.setVisibility(View.GONE);
 		}else{
 			del.setVisibility(View.VISIBLE);
 		}
-		TextView tp = (TextView) gridView.findViewById(R.id.tp);
+		TextView tp = (TextView) rowView.findViewById(R.id.tp);
 		tp.setVisibility(View.VISIBLE);
-		ImageView img1 = (ImageView) gridView.findViewById(R.id.img_con1);
+		ImageView img1 = (ImageView) rowView.findViewById(R.id.img_con1);
 		ViewHolder holder = new ViewHolder();
 		holder.v_tvname = tvname;
 		holder.v_id = id;
@@ -130,20 +130,20 @@ public class Adapter_recent_data extends BaseAdapter {
 		holder.v_type = type;
 		holder.v_img1 = img1;
 		holder.v_del = del;
-		gridView.setTag(holder);
-		final String name = list.get("name");
-		final String img_str = list.get("img");
-		final String num = list.get("number");
-		final String time = list.get("time");
-		final String time1 = list.get("time1");
+		rowView.setTag(holder);
+		final String name = row.get("name");
+		final String img_str = row.get("img");
+		final String num = row.get("number");
+		final String time = row.get("time");
+		final String time1 = row.get("time1");
 		// The "type" and "inout" keys must be present, because both values are dereferenced
 		// directly.
-		final String type1 = list.get("type").toLowerCase();
-		final String id1 = list.get("id");
-		final String inout = list.get("inout");
-		final String dura = list.get("duration");
-		final String cdate = list.get("calldate");
-		final String cdate1 = list.get("calldate1");
+		final String type1 = row.get("type").toLowerCase();
+		final String id1 = row.get("id");
+		final String inout = row.get("inout");
+		final String dura = row.get("duration");
+		final String cdate = row.get("calldate");
+		final String cdate1 = row.get("calldate1");
 
 		holder.v_id.setText(id1);
 		holder.v_tvname.setText(name);
@@ -187,17 +187,17 @@ public class Adapter_recent_data extends BaseAdapter {
 						
 						// Deletes the call log row with this row's id, then reloads the Recent
 						// list that matches the current mode.
-						Recent.getInstance().refereshAll();
+						Recent.getInstance().refreshAll();
 						notifyDataSetChanged();
 				} else if (getpreferences("aorm").equalsIgnoreCase("missed")) {
 					activity.getContentResolver().delete(CallLog.Calls.CONTENT_URI,
 							"_id=?", new String[] { id1 });
-					Recent.getInstance().refereshMissed();
+					Recent.getInstance().refreshMissed();
 					notifyDataSetChanged();
 				}
 			}
 		});
-		return gridView;
+		return rowView;
 	}
 
 	public Filter getFilter() {

@@ -192,7 +192,7 @@ public class PersonAdapter extends RecyclerView.Adapter<PersonAdapter.ViewHolder
                                     values, ContactsContract.Contacts._ID
                                             + "= ?", fv);
 
-                            Favorites.getInstance().referesh();
+                            Favorites.getInstance().refresh();
                             dialog.dismiss();
                             mContext.finish();
                             // overridePendingTransition must directly follow finish or

@@ -199,7 +199,7 @@ public class PersonAdapter1 extends RecyclerView.Adapter<PersonAdapter1.ViewHold
                                     values, ContactsContract.Contacts._ID
                                             + "= ?", fv);
 
-                            Favorites.getInstance().referesh();
+                            Favorites.getInstance().refresh();
                             dialog.dismiss();
                             mContext.finish();
                             // overridePendingTransition must directly follow finish or

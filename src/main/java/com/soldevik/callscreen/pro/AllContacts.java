@@ -67,7 +67,7 @@ public class AllContacts extends Fragment implements View.OnClickListener {
 	Typeface ios;
 	private RecyclerView list;
 	RelativeLayout lout_search_main;
-	private static AllContacts mContext;
+	private static AllContacts instance;
 	private ProgressWheel progressWheel;
 	private PersonDataProvider personDataProvider;
 	private StickyHeadersItemDecoration top;
@@ -81,7 +81,7 @@ public class AllContacts extends Fragment implements View.OnClickListener {
 				container, false);
 		getActivity().getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		mContext = this;
+		instance = this;
 
 		ios = Typeface.createFromAsset(getActivity().getAssets(),
 				"HelveticaNeueLTStd-Lt-large-less-greater.otf");
@@ -217,7 +217,7 @@ public class AllContacts extends Fragment implements View.OnClickListener {
 								true);
 			startActivityForResult(i, 0);
 		} else if (v.getId() == R.id.refresh) {
-			// getFavoriteContacts appends to contacts, so the list is cleared first to avoid
+			// getContacts appends to contacts, so the list is cleared first to avoid
 			// duplicate entries.
 			contacts.clear();
 			new contactLoad().execute();
@@ -322,7 +322,7 @@ public class AllContacts extends Fragment implements View.OnClickListener {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			getFavoriteContacts();
+			getContacts();
 			return null;
 		}
 
@@ -394,8 +394,8 @@ public class AllContacts extends Fragment implements View.OnClickListener {
 
 	}
 
-	public void getFavoriteContacts() {
-		ContentResolver cr1 = getActivity().getContentResolver();
+	public void getContacts() {
+		ContentResolver cr = getActivity().getContentResolver();
 		String[] projection = new String[] { ContactsContract.Contacts._ID,
 				ContactsContract.Contacts.DISPLAY_NAME,
 				ContactsContract.Contacts.STARRED,
@@ -407,7 +407,7 @@ public class AllContacts extends Fragment implements View.OnClickListener {
 		String displayName = ContactsContract.Contacts.DISPLAY_NAME
 				+ " COLLATE LOCALIZED ASC";
 
-		Cursor cursor = cr1.query(ContactsContract.Contacts.CONTENT_URI,
+		Cursor cursor = cr.query(ContactsContract.Contacts.CONTENT_URI,
 				projection, null, null, displayName);
 
 		while (cursor.moveToNext()) {
@@ -466,15 +466,15 @@ public class AllContacts extends Fragment implements View.OnClickListener {
 		String[] selectionArgs = { contactId };
 		String sortOrder = null;
 
-		Cursor result1 = getActivity().getContentResolver().query(uri,
+		Cursor cursor = getActivity().getContentResolver().query(uri,
 				projection, selection, selectionArgs, sortOrder);
-		if (result1.moveToFirst()) {
-			phone = result1
-					.getString(result1
+		if (cursor.moveToFirst()) {
+			phone = cursor
+					.getString(cursor
 							.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 
-			int type = result1
-					.getInt(result1
+			int type = cursor
+					.getInt(cursor
 							.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.TYPE));
 			// getTypeLabelResource turns the numeric phone type into a string resource id, for
 			// example for mobile or home.
@@ -485,18 +485,18 @@ public class AllContacts extends Fragment implements View.OnClickListener {
 									.getTypeLabelResource(type));
 
 			if (phone == null) {
-				result1.close();
+				cursor.close();
 				return null;
 			}
 
 			else {
-				result1.close();
+				cursor.close();
 				result = phone;
 
 			}
 
 		} else {
-			result1.close();
+			cursor.close();
 		}
 
 		return result;
@@ -532,7 +532,7 @@ public class AllContacts extends Fragment implements View.OnClickListener {
 		}
 	}
 
-	public void refersh(){
+	public void refresh(){
 		contacts.clear();
 		new contactLoad().execute();
 	}
@@ -543,7 +543,7 @@ public class AllContacts extends Fragment implements View.OnClickListener {
 	 * been created.
 	 */
 	public static AllContacts getInstance(){
-		return mContext;
+		return instance;
 	}
 
 	private void SavePreferences(String key, String value) {

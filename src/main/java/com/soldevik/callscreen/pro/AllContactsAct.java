@@ -10,12 +10,12 @@ import android.widget.RelativeLayout;
  */
 public class AllContactsAct extends Activity {
 	public RelativeLayout lout_main;
-	private static AllContactsAct mContext;
+	private static AllContactsAct instance;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mContext = this;
+		instance = this;
 		lout_main = new RelativeLayout(this);
 		lout_main.setId(R.id.lout_main);
 		setContentView(lout_main);
@@ -23,6 +23,6 @@ public class AllContactsAct extends Activity {
 	}
 
 	public static AllContactsAct getInstance() {
-		return mContext;
+		return instance;
 	}
 }

@@ -353,7 +353,7 @@ public class ContactFullInfo extends Activity implements View.OnClickListener {
 
 				dialog.dismiss();
 				finish();
-				AllContacts.getInstance().refersh();
+				AllContacts.getInstance().refresh();
 
 			}
 		});

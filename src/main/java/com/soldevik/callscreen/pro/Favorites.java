@@ -24,18 +24,18 @@ public class Favorites extends Fragment implements View.OnClickListener {
 	ListView list;
 	ArrayList<ContactInfo> favorites = new ArrayList<ContactInfo>();
 	Myadapter adap;
-	private static Favorites mContext;
+	private static Favorites instance;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.activity_favorites, container, false);
-		mContext = this;
+		instance = this;
 		list = (ListView) rootView.findViewById(R.id.listView);
 		rootView.findViewById(R.id.add).setOnClickListener(this);
 		adap = new Myadapter(getActivity(), favorites);
 		list.setAdapter(adap);
-		referesh();
+		refresh();
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -56,7 +56,7 @@ public class Favorites extends Fragment implements View.OnClickListener {
 	/**
 	 * Reloads the starred contacts that have a number, sorted by name.
 	 */
-	public void referesh() {
+	public void refresh() {
 		ArrayList<ContactInfo> starred = new ArrayList<ContactInfo>();
 		ContentResolver cr = getActivity().getContentResolver();
 		Cursor cursor = cr.query(ContactsContract.Contacts.CONTENT_URI,
@@ -80,6 +80,6 @@ public class Favorites extends Fragment implements View.OnClickListener {
 	 * Returns the most recently created instance, or null before the first one.
 	 */
 	public static Favorites getInstance() {
-		return mContext;
+		return instance;
 	}
 }

@@ -20,14 +20,14 @@ public class Myadapter extends BaseAdapter {
 	private Context mContext;
 	private List<ContactInfo> datalist = null;
 	private ArrayList<ContactInfo> data;
-	private LayoutInflater infalter;
+	private LayoutInflater inflater;
 
 	public Myadapter(Context context, List<ContactInfo> listdata) {
 		mContext = context;
 		// The caller's list is kept by reference. filter() clears and refills it, so the caller
 		// sees the filtered contents.
 		datalist = listdata;
-		infalter = LayoutInflater.from(mContext);
+		inflater = LayoutInflater.from(mContext);
 		data = new ArrayList<ContactInfo>();
 		data.addAll(listdata);
 
@@ -71,7 +71,7 @@ public class Myadapter extends BaseAdapter {
 		ViewHolder holder;
 		if (convertView == null) {
 			// The font is applied once per inflated row. Recycled rows keep it.
-			convertView = infalter.inflate(R.layout.activity_main, null);
+			convertView = inflater.inflate(R.layout.activity_main, null);
 			holder = new ViewHolder();
 			holder.txtName = (TextView) convertView.findViewById(R.id.txtName);
 			holder.txtMobileno = (TextView) convertView.findViewById(R.id.txtPhoneno);

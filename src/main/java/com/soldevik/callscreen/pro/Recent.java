@@ -53,7 +53,7 @@ public class Recent extends Fragment implements RadioGroup.OnCheckedChangeListen
     Typeface  ios;
     private ListView mListView;
 	Adapter_recent_data adap;
-	private static Recent mContext;		     
+	private static Recent instance;		     
 	boolean showAllEdit=true;
 	boolean showMissedEdit=true;  
 	TextView nomissed;
@@ -68,7 +68,7 @@ public class Recent extends Fragment implements RadioGroup.OnCheckedChangeListen
 		ios = Typeface.createFromAsset(getActivity().getAssets(), "HelveticaNeueLTStd-Lt-large-less-greater.otf");
 		// A static handle to the most recently created view, so getInstance returns null before
 		// the first onCreateView.
-		mContext=this;                   
+		instance=this;                   
 		segmented=(SegmentedGroup)rootView.findViewById(R.id.segmented);
 		all=(RadioButton)rootView.findViewById(R.id.all);
 		missed=(RadioButton)rootView.findViewById(R.id.missed);
@@ -382,7 +382,7 @@ public void missedList(){
     
     
 }
-public void refereshAll()
+public void refreshAll()
 {
 	
 	
@@ -409,7 +409,7 @@ public void refereshAll()
      	}
 	
 }
-public void refereshMissed()
+public void refreshMissed()
 {
 	
 	
@@ -504,7 +504,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 		}
 	}
 	public static Recent getInstance(){
-		return mContext;
+		return instance;
 	}
 	   private void SavePreferences(String key, String value) {
            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("pref", Context.MODE_PRIVATE);

@@ -61,9 +61,9 @@ public class RecentTest extends PhoneTest {
 	public void reloadingTheListOfTheOtherTabShowsEachCallOnce() {
 		openRecent();
 		launcher.findViewById(R.id.missed).performClick();
-		Recent.getInstance().refereshAll();
+		Recent.getInstance().refreshAll();
 		assertEquals(4, list.getAdapter().getCount());
-		Recent.getInstance().refereshMissed();
+		Recent.getInstance().refreshMissed();
 		assertEquals(2, list.getAdapter().getCount());
 	}
 
