@@ -1,7 +1,7 @@
 package adapter;
 
 /**
- * AllContacts only declares a field of this type; the contact rows are shown by PersonAdapter1.
+ * AllContacts only declares a field of this type; the contact rows are shown by PersonAdapter.
  */
 public class Adapter_Allcontact_data {
 }

@@ -32,22 +32,26 @@ import recyclerview.stickyheaders.listeners.OnRemoveListener;
 /**
  * Adapter over contact rows, each a map with the keys "name", "img", "number", "type" and "id".
  * Rows can be narrowed by name, and a click either stars the contact or opens its details,
- * depending on reason.
+ * depending on reason. It also hands out a section index for fast scrolling.
  */
-public class PersonAdapter extends RecyclerView.Adapter<PersonAdapter.ViewHolder>  {
+public class PersonAdapter extends RecyclerView.Adapter<PersonAdapter.ViewHolder> implements FastScrollRecyclerViewInterface {
     private List<String> items;
     ArrayList<HashMap<String, String>> contacts = new ArrayList<HashMap<String, String>>();
     public Activity mContext;
     private PersonDataProvider personDataProvider;
     String reason;
+    private HashMap<String, Integer> mMapIndex;
     private ArrayList<HashMap<String, String>> mAllData;
 
 
-    public PersonAdapter(Activity context, PersonDataProvider personDataProvider, String reason) {
+    public PersonAdapter(Activity context, PersonDataProvider personDataProvider, String reason, HashMap<String, Integer> mapIndex) {
         this.mContext = context;
         this.personDataProvider = personDataProvider;
         contacts = personDataProvider.getItemsHash();
         this.reason = reason;
+        // The index is stored as given. Nothing in this class updates it when filtering changes
+        // the rows.
+        this.mMapIndex= mapIndex;
         // Taken before any filtering, so mAllData keeps every row. The clone copies the list only,
         // so both lists share the same row maps.
         this.mAllData = (ArrayList<HashMap<String, String>>) contacts.clone();
@@ -145,6 +149,10 @@ public class PersonAdapter extends RecyclerView.Adapter<PersonAdapter.ViewHolder
         return nameFilter;
     }
 
+    @Override
+    public HashMap<String, Integer> getMapIndex() {
+        return this.mMapIndex;
+    }
 
     //////////////////filter end//////////////////////
 

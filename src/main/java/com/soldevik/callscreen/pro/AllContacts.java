@@ -50,7 +50,7 @@ import java.util.LinkedHashMap;
 
 import recyclerview.stickyheader.data.PersonDataProvider;
 import recyclerview.stickyheaders.adapters.BigramHeaderAdapter;
-import recyclerview.stickyheaders.adapters.PersonAdapter1;
+import recyclerview.stickyheaders.adapters.PersonAdapter;
 
 public class AllContacts extends Fragment implements View.OnClickListener {
 	public  static CharSequence charSearch;
@@ -71,7 +71,7 @@ public class AllContacts extends Fragment implements View.OnClickListener {
 	private ProgressWheel progressWheel;
 	private PersonDataProvider personDataProvider;
 	private StickyHeadersItemDecoration top;
-	private PersonAdapter1 personAdapter;
+	private PersonAdapter personAdapter;
 
 	@SuppressLint("NewApi")
 	@Override
@@ -195,7 +195,7 @@ public class AllContacts extends Fragment implements View.OnClickListener {
 
 	private void stickyListView() {
 		personDataProvider = new PersonDataProvider(contacts);
-		personAdapter = new PersonAdapter1(getActivity(), personDataProvider,reason,mapIndex);
+		personAdapter = new PersonAdapter(getActivity(), personDataProvider,reason,mapIndex);
 		if (top != null) list.removeItemDecoration(top);
 		top = new StickyHeadersBuilder()
 				.setAdapter(personAdapter)
