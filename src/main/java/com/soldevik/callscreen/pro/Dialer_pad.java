@@ -155,7 +155,6 @@ public class Dialer_pad extends Fragment implements View.OnClickListener {
 
 		lout_add_contact = (RelativeLayout) rootView
 				.findViewById(R.id.lout_add_contact);
-		lout_cancel = (RelativeLayout) rootView.findViewById(R.id.lout_cancel);
 		// Long press clears everything. Returning true consumes the press, so the one-character
 		// delete on click does not also run.
 		lout_cancel.setOnLongClickListener(new View.OnLongClickListener() {

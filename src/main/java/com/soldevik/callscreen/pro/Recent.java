@@ -203,7 +203,6 @@ public void getRecentContacts() {
     Uri callsurl = CallLog.Calls.CONTENT_URI;
     String[] columns={
     		CallLog.Calls._ID,
-    		CallLog.Calls._ID,
     		CallLog.Calls.NUMBER,
     		CallLog.Calls.CACHED_NUMBER_TYPE,
     		CallLog.Calls.CACHED_NAME,
