@@ -567,8 +567,7 @@ public class AllContacts extends Fragment implements View.OnClickListener {
 			switch (resultCode) {
 				case Activity.RESULT_OK:
 					if(data!=null){
-						contacts.clear();
-						new contactLoad().execute();
+						refresh();
 						break;
 					}else break;
 

@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
+import android.telephony.TelephonyManager;
 
 /**
  * Registers MyService for phone-state and outgoing-call broadcasts while it runs.
@@ -14,8 +15,8 @@ public class BgService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		IntentFilter filter = new IntentFilter("android.intent.action.PHONE_STATE");
-		filter.addAction("android.intent.action.NEW_OUTGOING_CALL");
+		IntentFilter filter = new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+		filter.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
 		registerReceiver(receiver, filter);
 	}
 
